@@ -27,7 +27,6 @@ public class AddScoresBean implements AddScores {
     }
 
     public void flushBatch() {
-        // Save the pending scores, then empty the batch so none is saved twice
         for (Score score : scores) {
             em.persist(score);
         }

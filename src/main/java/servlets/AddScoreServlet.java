@@ -35,7 +35,12 @@ public class AddScoreServlet extends HttpServlet {
                 // Add a score to the batch
                 String studentName = request.getParameter("studentName");
                 String score = request.getParameter("score");
-                batch.addScore(studentName, Integer.parseInt(score));
+                try {
+                    batch.addScore(studentName, Integer.parseInt(score));
+                } catch (NumberFormatException e) {
+                    out.println("Score must be a whole number.");
+                    return;
+                }
 
                 // Redirect back to the addScore.jsp page to add more scores
                 response.sendRedirect("addScore.jsp");

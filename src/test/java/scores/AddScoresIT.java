@@ -53,8 +53,9 @@ public class AddScoresIT {
     }
 
     private String get(String path) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).build(),
-                HttpResponse.BodyHandlers.discarding()).headers().firstValue("Location").orElse(null);
+        HttpResponse<Void> r = client.send(HttpRequest.newBuilder(URI.create(BASE + path)).build(),
+                HttpResponse.BodyHandlers.discarding());
+        return r.headers().firstValue("Location").orElse("" + r.statusCode());
     }
 
     private String saved(String testName) throws Exception {
@@ -75,6 +76,7 @@ public class AddScoresIT {
         assertEquals(BASE + "addScore.jsp", get("CreateBatchServlet?testName=Quiz1"));
         assertEquals(BASE + "addScore.jsp", get("AddScoreServlet?action=Add+Score&studentName=Ann&score=90"));
         get("AddScoreServlet?action=Add+Score&studentName=Bob&score=75");
+        assertEquals("200", get("AddScoreServlet?action=Add+Score&studentName=Dan&score="));
         assertEquals("", saved("Quiz1"));
         assertEquals(BASE + "addScore.jsp", get("AddScoreServlet?action=New+Batch"));
         assertEquals("Ann 90;Bob 75;", saved("Quiz1"));
